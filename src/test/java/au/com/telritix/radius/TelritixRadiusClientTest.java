@@ -11,6 +11,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.tinyradius.packet.AccessRequest;
 import org.tinyradius.packet.RadiusPacket;
+import org.tinyradius.util.RadiusException;
 import org.tinyradius.util.RadiusServer;
 
 /** The test class is itself the RADIUS server, on a free loopback port. */
@@ -49,7 +50,7 @@ public class TelritixRadiusClientTest extends RadiusServer {
 		return "alice".equals(userName) ? "tok1" : null;
 	}
 	
-	public RadiusPacket accessRequestReceived(AccessRequest request, InetSocketAddress client) throws org.tinyradius.util.RadiusException {
+	public RadiusPacket accessRequestReceived(AccessRequest request, InetSocketAddress client) throws RadiusException {
 		if(challenge) {
 			return new RadiusPacket(RadiusPacket.ACCESS_CHALLENGE, request.getPacketIdentifier());
 		}
