@@ -45,6 +45,7 @@ public class TelritixRadiusClient {
 			hostip = InetAddress.getByName(host);
 		} catch (UnknownHostException e1) {
 			e1.printStackTrace();
+			return false;
 		}
 		ar.addAttribute("NAS-IP-Address", hostip.getHostAddress());
 		ar.addAttribute("Service-Type", "Authenticate-Only");

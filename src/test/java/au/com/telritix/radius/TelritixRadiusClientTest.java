@@ -80,6 +80,11 @@ public class TelritixRadiusClientTest extends RadiusServer {
 	}
 	
 	@Test
+	public void unknownHostIsFalse() {
+		assertFalse(new TelritixRadiusClient("no-such-host.invalid", "1812", "testing123").validate("alice", "tok1"));
+	}
+	
+	@Test
 	public void nonNumericPortThrowsFromValidate() {
 		TelritixRadiusClient client = new TelritixRadiusClient("localhost", "radius", "testing123");
 		assertThrows(NumberFormatException.class, () -> client.validate("alice", "tok1"));
