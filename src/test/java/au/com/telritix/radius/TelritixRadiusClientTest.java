@@ -19,9 +19,9 @@ public class TelritixRadiusClientTest extends RadiusServer {
 	
 	private boolean challenge;
 	
-	private static String freePort() throws Exception {
+	private static int freePort() throws Exception {
 		try (DatagramSocket socket = new DatagramSocket(0)) {
-			return String.valueOf(socket.getLocalPort());
+			return socket.getLocalPort();
 		}
 	}
 	
@@ -31,7 +31,7 @@ public class TelritixRadiusClientTest extends RadiusServer {
 	
 	@Before
 	public void startServer() throws Exception {
-		setAuthPort(Integer.parseInt(freePort()));
+		setAuthPort(freePort());
 		setListenAddress(InetAddress.getLoopbackAddress());
 		getAuthSocket(); // bound before the first request, not by the listener thread
 		start(true, false);
@@ -76,7 +76,7 @@ public class TelritixRadiusClientTest extends RadiusServer {
 	
 	@Test
 	public void noServerIsFalse() throws Exception {
-		assertFalse(new TelritixRadiusClient("localhost", freePort(), "testing123").validate("alice", "tok1"));
+		assertFalse(new TelritixRadiusClient("localhost", String.valueOf(freePort()), "testing123").validate("alice", "tok1"));
 	}
 	
 	@Test
